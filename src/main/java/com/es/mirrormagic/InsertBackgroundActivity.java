@@ -1242,8 +1242,7 @@ public class InsertBackgroundActivity extends Activity {
         myDir.mkdir();
         Calendar calendar = Calendar.getInstance();
         // The name is built from month, day, year, hour, minute and second with no padding.
-        // Calendar.MONTH counts from 0, so the first month appears as 0.
-        StringBuilder timestamp = new StringBuilder(fromInt(calendar.get(Calendar.MONTH))).append(fromInt(calendar.get(Calendar.DAY_OF_MONTH)))
+        StringBuilder timestamp = new StringBuilder(fromInt(calendar.get(Calendar.MONTH) + 1)).append(fromInt(calendar.get(Calendar.DAY_OF_MONTH)))
                 .append(fromInt(calendar.get(Calendar.YEAR))).append(fromInt(calendar.get(Calendar.HOUR_OF_DAY)))
                 .append(fromInt(calendar.get(Calendar.MINUTE)))
                 .append(fromInt(calendar.get(Calendar.SECOND)));
