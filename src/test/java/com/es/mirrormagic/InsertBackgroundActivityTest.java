@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,7 +32,7 @@ public class InsertBackgroundActivityTest {
     }
 
     static Bitmap asset(String name) {
-        return InsertBackgroundActivity.getBitmapFromAsset(org.robolectric.RuntimeEnvironment.getApplication(), name);
+        return InsertBackgroundActivity.getBitmapFromAsset(RuntimeEnvironment.getApplication(), name);
     }
 
     /** The echo copies on the canvas: its image views other than the background. */

@@ -89,15 +89,13 @@ public class SaveTest {
     }
 
     /** Waits for SaveThread's write, then returns what its onPostExecute started. */
-    private ShadowActivity.IntentForResult afterSave() throws InterruptedException {
+    private Intent afterSave() throws InterruptedException {
         ShadowActivity editor = shadowOf(activity);
-        for (int i = 0; i < 500 && editor.peekNextStartedActivityForResult() == null
-                && editor.peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 500 && editor.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             Editor.idle();
         }
-        ShadowActivity.IntentForResult started = editor.getNextStartedActivityForResult();
-        return started != null ? started : new ShadowActivity.IntentForResult(editor.getNextStartedActivity(), -1, null);
+        return editor.getNextStartedActivity();
     }
 
     private ImageView doneScreen(Intent intent) {
@@ -109,10 +107,10 @@ public class SaveTest {
     public void saveWritesCanvasAsDatedJpegAndShowsItOnTheDoneScreen() throws Exception {
         Calendar now = Calendar.getInstance();
         Editor.click(activity, true, 3);
-        ShadowActivity.IntentForResult done = afterSave();
+        Intent done = afterSave();
 
-        assertEquals(InsertBackgroundDoneActivity.class.getName(), done.intent.getComponent().getClassName());
-        File saved = new File(done.intent.getStringExtra(InsertBackgroundActivity.LINK_PHOTO));
+        assertEquals(InsertBackgroundDoneActivity.class.getName(), done.getComponent().getClassName());
+        File saved = new File(done.getStringExtra(InsertBackgroundActivity.LINK_PHOTO));
         assertEquals(folder, saved.getParentFile());
         String date = "" + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DAY_OF_MONTH) + now.get(Calendar.YEAR);
         assertTrue(saved.getName(), saved.getName().startsWith(date) && saved.getName().endsWith(".jpg"));
@@ -128,14 +126,14 @@ public class SaveTest {
         }
         assertTrue(MediaProvider.scanned.contains(saved.getPath()));
 
-        Bitmap shown = ((BitmapDrawable) doneScreen(done.intent).getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) doneScreen(done).getDrawable()).getBitmap();
         assertEquals(720, shown.getWidth());
     }
 
     @Test
     public void shareOpensChooserWithTheSavedFile() throws Exception {
         activity.new SaveThread(Bitmap.createBitmap(50, 50, Bitmap.Config.RGB_565), true).execute();
-        Intent chooser = afterSave().intent;
+        Intent chooser = afterSave();
 
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -151,7 +149,7 @@ public class SaveTest {
         // A file where the folder should be: nothing can be written into it.
         assertTrue(folder.createNewFile());
         Editor.click(activity, true, 3);
-        Intent done = afterSave().intent;
+        Intent done = afterSave();
 
         assertEquals("", done.getStringExtra(InsertBackgroundActivity.LINK_PHOTO));
         assertNull(doneScreen(done).getDrawable());
