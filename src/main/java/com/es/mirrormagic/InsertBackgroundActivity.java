@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -1157,7 +1158,7 @@ public class InsertBackgroundActivity extends Activity {
                 Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), 600, 600, false);
                 imageViewBackground.setImageBitmap(bitmap);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(getApplicationContext(), String.valueOf(result.getError()), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1241,7 +1242,8 @@ public class InsertBackgroundActivity extends Activity {
         File myDir = new File(Environment.getExternalStorageDirectory(), "Mirror Magic - Echo");
         myDir.mkdir();
         Calendar calendar = Calendar.getInstance();
-        // The name is built from month, day, year, hour, minute and second with no padding.
+        // The name is built from month, day, year, hour, minute and second, each but the year
+        // padded to two digits, so that two different times never give the same name.
         StringBuilder timestamp = new StringBuilder(fromInt(calendar.get(Calendar.MONTH) + 1)).append(fromInt(calendar.get(Calendar.DAY_OF_MONTH)))
                 .append(fromInt(calendar.get(Calendar.YEAR))).append(fromInt(calendar.get(Calendar.HOUR_OF_DAY)))
                 .append(fromInt(calendar.get(Calendar.MINUTE)))
@@ -1259,21 +1261,25 @@ public class InsertBackgroundActivity extends Activity {
             link = myPath.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException ignored) {
+            }
         }
         // An empty string means the write failed. SaveThread checks for this value.
         return link;
     }
 
     public String fromInt(int val) {
-        return String.valueOf(val);
+        return String.format(Locale.US, "%02d", val);
     }
 
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
 
-        try {
-            InputStream istr = assetManager.open(strName);
+        try (InputStream istr = assetManager.open(strName)) {
             // Returns null when the asset is missing or does not decode. Callers pass that null
             // straight to setImageBitmap or addStickerView.
             bitmap = BitmapFactory.decodeStream(istr);

@@ -112,7 +112,7 @@ public class SaveTest {
         assertEquals(InsertBackgroundDoneActivity.class.getName(), done.getComponent().getClassName());
         File saved = new File(done.getStringExtra(InsertBackgroundActivity.LINK_PHOTO));
         assertEquals(folder, saved.getParentFile());
-        String date = "" + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DAY_OF_MONTH) + now.get(Calendar.YEAR);
+        String date = String.format("%02d%02d%d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.YEAR));
         assertTrue(saved.getName(), saved.getName().startsWith(date) && saved.getName().endsWith(".jpg"));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
