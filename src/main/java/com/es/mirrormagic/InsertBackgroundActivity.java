@@ -81,12 +81,12 @@ public class InsertBackgroundActivity extends Activity {
     static int height = 0;
     MediaScannerConnection msConn;
     public HorizontalListView listEcho, listSticker;
-    public HorizontalListView listview;
+    public HorizontalListView listBackground;
     public ImageView imageViewBackground;
     FrameLayout layoutMain;
     private FrameLayout frameLayoutSticker;
     private boolean isBackground = true;
-    private Button buttonSticker, buttonBackground, buttonUndo, buttonShare, buttonSave, buttonColor, buttonBackEditor, buttonGallery;
+    private Button buttonSticker, buttonBackground, buttonText, buttonGallery, buttonSave, buttonColor, buttonBackEditor, buttonEcho;
     private String selectedImagePath;
     private Bitmap mainImage;
     private String linkSave = "";
@@ -142,7 +142,7 @@ public class InsertBackgroundActivity extends Activity {
         buttonSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listview.setVisibility(View.GONE);
+                listBackground.setVisibility(View.GONE);
                 listEcho.setVisibility(View.GONE);
                 listSticker.setVisibility(View.VISIBLE);
             }
@@ -156,20 +156,19 @@ public class InsertBackgroundActivity extends Activity {
         buttonBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listview.setVisibility(View.VISIBLE);
+                listBackground.setVisibility(View.VISIBLE);
                 listEcho.setVisibility(View.GONE);
                 listSticker.setVisibility(View.GONE);
             }
         });
 
-        // Whatever the field name says, this button opens EditTextActivity. onResume adds the
-        // resulting text image when isTextOK is set.
-        buttonUndo = new Button(this);
-        buttonUndo.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
-        buttonUndo.setBackgroundResource(R.drawable.button_text_insert);
-        buttonUndo.setX(width * 3 / 4);
-        buttonUndo.setY(height - (width / 4 * 3 / 4));
-        buttonUndo.setOnClickListener(new View.OnClickListener() {
+        // Opens EditTextActivity. onResume adds the resulting text image when isTextOK is set.
+        buttonText = new Button(this);
+        buttonText.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
+        buttonText.setBackgroundResource(R.drawable.button_text_insert);
+        buttonText.setX(width * 3 / 4);
+        buttonText.setY(height - (width / 4 * 3 / 4));
+        buttonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(InsertBackgroundActivity.this, EditTextActivity.class);
@@ -178,12 +177,12 @@ public class InsertBackgroundActivity extends Activity {
         });
 
         // Starts the gallery pick that leads to the crop step in onActivityResult.
-        buttonShare = new Button(this);
-        buttonShare.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
-        buttonShare.setBackgroundResource(R.drawable.button_gallery_insert);
-        buttonShare.setX(width / 2);
-        buttonShare.setY(0);
-        buttonShare.setOnClickListener(new View.OnClickListener() {
+        buttonGallery = new Button(this);
+        buttonGallery.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
+        buttonGallery.setBackgroundResource(R.drawable.button_gallery_insert);
+        buttonGallery.setX(width / 2);
+        buttonGallery.setY(0);
+        buttonGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadImage();
@@ -236,15 +235,15 @@ public class InsertBackgroundActivity extends Activity {
         });
 
         // Shows the echo list and hides the other two.
-        buttonGallery = new Button(this);
-        buttonGallery.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
-        buttonGallery.setBackgroundResource(R.drawable.btn_mirror);
-        buttonGallery.setX(width * 1 / 4);
-        buttonGallery.setY(height - (width / 4 * 3 / 4));
-        buttonGallery.setOnClickListener(new View.OnClickListener() {
+        buttonEcho = new Button(this);
+        buttonEcho.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
+        buttonEcho.setBackgroundResource(R.drawable.btn_mirror);
+        buttonEcho.setX(width * 1 / 4);
+        buttonEcho.setY(height - (width / 4 * 3 / 4));
+        buttonEcho.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listview.setVisibility(View.GONE);
+                listBackground.setVisibility(View.GONE);
                 listEcho.setVisibility(View.VISIBLE);
                 listSticker.setVisibility(View.GONE);
             }
@@ -261,10 +260,10 @@ public class InsertBackgroundActivity extends Activity {
 
         layoutMain.addView(buttonSticker);
         layoutMain.addView(buttonBackground);
-        layoutMain.addView(buttonUndo);
-        layoutMain.addView(buttonShare);
-        layoutMain.addView(buttonSave);
+        layoutMain.addView(buttonText);
         layoutMain.addView(buttonGallery);
+        layoutMain.addView(buttonSave);
+        layoutMain.addView(buttonEcho);
         layoutMain.addView(buttonBackEditor);
         layoutMain.addView(buttonColor);
 
@@ -351,20 +350,20 @@ public class InsertBackgroundActivity extends Activity {
         frameLayoutSticker.addView(v2);
         frameLayoutSticker.addView(v1);
 
-        listview = (HorizontalListView) findViewById(R.id.listview);
-        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listBackground = (HorizontalListView) findViewById(R.id.listview);
+        listBackground.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is the asset number. The thumbnails and full images share the
-                // index b0 to b96, set by mAdapter's count.
+                // index b0 to b96, set by mAdapterBackground's count.
                 imageViewBackground.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this, "Background/b" + position + ".jpg"));
             }
         });
 
-        listview.setAdapter(mAdapter);
-        listview.setBackgroundColor(Color.parseColor("#e9e9e9"));
-        listview.setY((int) (height * 0.8));
-        listview.setVisibility(View.VISIBLE);
+        listBackground.setAdapter(mAdapterBackground);
+        listBackground.setBackgroundColor(Color.parseColor("#e9e9e9"));
+        listBackground.setY((int) (height * 0.8));
+        listBackground.setVisibility(View.VISIBLE);
 
         listSticker = (HorizontalListView) findViewById(R.id.listSticker);
         listSticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1306,7 +1305,7 @@ public class InsertBackgroundActivity extends Activity {
         msConn.connect();
     }
 
-    private void addCuteOutView(final Bitmap bitmap) {
+    private void addCutOutView(final Bitmap bitmap) {
         final CutView sticker = new CutView(this);
         sticker.setImageBitmap(bitmap);
         sticker.setOperationListener(new CutView.OperationListener() {
@@ -1400,7 +1399,7 @@ public class InsertBackgroundActivity extends Activity {
         }
     }
 
-    private BaseAdapter mAdapter = new BaseAdapter() {
+    private BaseAdapter mAdapterBackground = new BaseAdapter() {
 
         private View.OnClickListener mOnButtonClicked = new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class InsertBackgroundActivityTest {
         assertTrue(background(activity).sameAs(asset("Background/b15.jpg")));
         assertEquals(5, copies(activity).size());
         assertEquals(8, Editor.children(activity.layoutMain, Button.class).size());
-        for (View list : Arrays.asList(activity.listview, activity.listSticker, activity.listEcho)) {
+        for (View list : Arrays.asList(activity.listBackground, activity.listSticker, activity.listEcho)) {
             assertEquals((int) (InsertBackgroundActivity.height * 0.8), list.getY(), 0);
         }
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
@@ -63,12 +63,12 @@ public class InsertBackgroundActivityTest {
     public void tappingBackgroundThumbnailPutsThatBackgroundOnCanvas() throws Exception {
         InsertBackgroundActivity activity = Editor.open().get();
         Editor.click(activity, false, 0);
-        assertEquals(View.VISIBLE, activity.listview.getVisibility());
+        assertEquals(View.VISIBLE, activity.listBackground.getVisibility());
         assertEquals(View.GONE, activity.listEcho.getVisibility());
 
         // The centred thumbnail: a tap on another one also scrolls it to the centre, an animation
         // that never ends while the test holds the clock.
-        HorizontalListView list = activity.listview;
+        HorizontalListView list = activity.listBackground;
         int n = list.getSelectedItemPosition();
         View thumbnail = list.getSelectedView();
         Editor.tap(list, thumbnail.getLeft() + thumbnail.getWidth() / 2f, thumbnail.getTop() + thumbnail.getHeight() / 2f);
@@ -81,7 +81,7 @@ public class InsertBackgroundActivityTest {
         InsertBackgroundActivity activity = Editor.open().get();
         Editor.click(activity, false, 1);
         assertEquals(View.VISIBLE, activity.listEcho.getVisibility());
-        assertEquals(View.GONE, activity.listview.getVisibility());
+        assertEquals(View.GONE, activity.listBackground.getVisibility());
 
         int[][] layoutsAndCopies = {{8, 3}, {19, 2}, {21, 1}, {0, 5}, {13, 3}};
         for (int[] layout : layoutsAndCopies) {
