@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +127,7 @@ public class InsertBackgroundActivity extends Activity {
 
         verifyStoragePermissions(this);
 
-        layoutMain = (FrameLayout) findViewById(R.id.ln1);
+        layoutMain = findViewById(R.id.ln1);
 
         buttonSticker = new Button(this);
         // Each button is a quarter of the screen width wide and three quarters of that tall. For
@@ -267,10 +266,6 @@ public class InsertBackgroundActivity extends Activity {
         layoutMain.addView(buttonBackEditor);
         layoutMain.addView(buttonColor);
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        params2.topMargin = height / 10 + width;
-
         layoutMain.addView(frameLayoutSticker);
 
         imageViewBackground = new ImageView(this);
@@ -350,7 +345,7 @@ public class InsertBackgroundActivity extends Activity {
         frameLayoutSticker.addView(v2);
         frameLayoutSticker.addView(v1);
 
-        listBackground = (HorizontalListView) findViewById(R.id.listview);
+        listBackground = findViewById(R.id.listview);
         listBackground.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -365,7 +360,7 @@ public class InsertBackgroundActivity extends Activity {
         listBackground.setY((int) (height * 0.8));
         listBackground.setVisibility(View.VISIBLE);
 
-        listSticker = (HorizontalListView) findViewById(R.id.listSticker);
+        listSticker = findViewById(R.id.listSticker);
         listSticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -380,7 +375,7 @@ public class InsertBackgroundActivity extends Activity {
         listSticker.setY((int) (height * 0.8));
         listSticker.setVisibility(View.GONE);
 
-        listEcho = (HorizontalListView) findViewById(R.id.listEcho);
+        listEcho = findViewById(R.id.listEcho);
         listEcho.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1217,8 +1212,7 @@ public class InsertBackgroundActivity extends Activity {
             prefs.getBoolean("com.tai.cutout.bubble_id.true", false);
             // isTextOK is static, so the signal survives the switch to EditTextActivity and back.
             if (isTextOK) {
-                Bitmap bmText;
-                bmText = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png");
+                Bitmap bmText = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png");
                 addStickerView(bmText);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("com.tai.cutout.bubble_id.true", false);
@@ -1413,7 +1407,7 @@ public class InsertBackgroundActivity extends Activity {
             // A fresh row is inflated on every call and convertView is ignored.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
 
-            ImageView imageViewLayout = (ImageView) view.findViewById(R.id.imageFrame);
+            ImageView imageViewLayout = view.findViewById(R.id.imageFrame);
             imageViewLayout.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this, "ThumbBackground/b" + position + ".jpg"));
             // The view id is set to the position, so the id matches the asset number.
             imageViewLayout.setId(position);
@@ -1452,7 +1446,7 @@ public class InsertBackgroundActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
 
-            ImageView imageViewLayout = (ImageView) view.findViewById(R.id.imageFrame);
+            ImageView imageViewLayout = view.findViewById(R.id.imageFrame);
             imageViewLayout.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this, "ThumbSticker/sticker_" + position + ".png"));
             imageViewLayout.setId(position);
             return view;
@@ -1488,7 +1482,7 @@ public class InsertBackgroundActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_echo, null);
 
-            ImageView imageViewLayout = (ImageView) view.findViewById(R.id.imageFrame);
+            ImageView imageViewLayout = view.findViewById(R.id.imageFrame);
             imageViewLayout.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this, "Echo/e" + position + ".png"));
             imageViewLayout.setId(position);
             return view;
