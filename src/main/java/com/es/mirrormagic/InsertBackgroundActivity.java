@@ -1041,8 +1041,8 @@ public class InsertBackgroundActivity extends Activity {
 
                     v2.setLayoutParams(new LinearLayout.LayoutParams(width * (2) / 3 * (mainImage.getWidth()) / (mainImage.getHeight()), (int) (width * (0.7) * (2) / 3)));
                     v2.setImageBitmap(mainImage);
-                    v2.setY((int) (1 * (width - width * 2 / 3)));
-                    v2.setX((int) ((width - width * (2) / 3 * (mainImage.getWidth()) / (mainImage.getHeight())) * 1 / 2));
+                    v2.setY(1 * (width - width * 2 / 3));
+                    v2.setX((width - width * (2) / 3 * (mainImage.getWidth()) / (mainImage.getHeight())) * 1 / 2);
                     v2.setAlpha((float) 0.9);
 
                     v3.setLayoutParams(new LinearLayout.LayoutParams(width * (2) / 3 * (mainImage.getWidth()) / (mainImage.getHeight()), (int) (width * (0.5) * (2) / 3)));
